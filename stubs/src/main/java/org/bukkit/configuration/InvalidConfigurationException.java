@@ -1,0 +1,9 @@
+// Stand-in of the Minecraft server's Bukkit API.
+package org.bukkit.configuration;
+
+public class InvalidConfigurationException extends Exception {
+
+	public InvalidConfigurationException(Throwable cause) {
+		super(cause);
+	}
+}
