@@ -34,7 +34,8 @@ public class PvPListener implements Listener {
 	
 	public PvPListener(PvPPlugin plugin) {
 		this.plugin = plugin;
-		kitC = YamlConfiguration.loadConfiguration(kitF);
+		// The plugin's own Kits.yml object, so kits created or reloaded since the start are found.
+		kitC = plugin.kitC;
 		warpC = YamlConfiguration.loadConfiguration(warpF);
 	}
 	

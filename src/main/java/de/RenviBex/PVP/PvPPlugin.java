@@ -57,7 +57,7 @@ public class PvPPlugin extends JavaPlugin {
 	
 	/**
 	 * Message prefixes: preG for success text, preR for errors and preRaw for console replies.
-	 * They are computed once in onEnable, and the reload command does not recompute them.
+	 * They are computed in onEnable and again by every reload.
 	 */
 	String preG;
 	String preR;
@@ -109,22 +109,7 @@ public class PvPPlugin extends JavaPlugin {
 			setupBasePrefixes();
 		}
 		
-		if (cfg.getBoolean("Plugin-Prefix-enabled")) {
-
-			// Turns '&' codes into chat colour codes, so the default "&6[&3&lbPvP&6]: &a" yields a
-			// gold/aqua bracketed tag followed by green text.
-			preG = ChatColor.translateAlternateColorCodes('&', cfg.getString("Plugin-Prefix-Green"));
-			preR = ChatColor.translateAlternateColorCodes('&', cfg.getString("Plugin-Prefix-Red"));
-			preRaw = ChatColor.translateAlternateColorCodes('&', cfg.getString("Plugin-Prefix-Raw"));
-		} else {
-	
-			// Concatenating with "" turns the ChatColor constant into a String so later messages
-			// can simply be appended.
-			preG = ChatColor.GREEN + "";
-			preR = ChatColor.RED + "";
-			preRaw = "";
-			System.out.println("[bPvP]: Prefixes disabled!");
-		}
+		loadPrefixes();
 		
 		helper = new PluginHelper(this);
 	}
@@ -177,17 +162,7 @@ public class PvPPlugin extends JavaPlugin {
 							p.sendMessage(preG + "You were teleported to the Lobby!");
 						} else noPermission(p);
 					} else if(args[0].equalsIgnoreCase("reload")) {
-						// Reloads config.yml, then re-reads the three YAML files into their
-						// existing objects. The first load that throws skips the remaining ones,
-						// yet the success message is still sent. msgC is not reloaded.
-						reloadConfig();
-						try {
-							invC.load(invF);
-							kitC.load(kitF);
-							warpC.load(warpF);
-						} catch(Exception e) {
-							e.printStackTrace();
-						}
+						reloadFiles();
 						p.sendMessage(preG + "Successfully reloaded all configs!");
 					} else {
 						p.sendMessage(preR + "No Command found!");
@@ -265,16 +240,19 @@ public class PvPPlugin extends JavaPlugin {
 									confD = false;
 									// Setting the section to null drops the kit's item entries and
 									// its itemList, which is what getKitInventory checks for
-									// existence.
+									// existence; the name leaves Kits.List as well.
 									kitC.set("Kits." + args[1], null);
+									List<String> kits = kitC.getStringList("Kits.List");
+									kits.remove(args[1]);
+									kitC.set("Kits.List", kits);
 									p.sendMessage(preG + "Kit successfully deleted!");
 								}
 								saveKitFile();
 							} else noPermission(p);
 						} else if(args[2].equalsIgnoreCase("cancel")) {
 							if(p.hasPermission("pvp.kit.cancel")) {
-								if(nameBeforeC == "") {
-									if(nameBeforeD == "") {
+								if(confC) {
+									if(confD) {
 										p.sendMessage(preR + "Two requests found. Please retry!");
 										confC = false;
 										nameBeforeC = "";
@@ -285,10 +263,10 @@ public class PvPPlugin extends JavaPlugin {
 										nameBeforeC = "";
 										p.sendMessage(preG + "Kit creation successfully canceled!");
 									}
-								} else if(nameBeforeC != "") {
-									if(nameBeforeD != "") {
+								} else {
+									if(!confD) {
 										p.sendMessage(preR + "No request found!");
-									} else if(nameBeforeD != "") {
+									} else {
 										confD = false;
 										nameBeforeD = "";
 										p.sendMessage(preG + "Kit deletion successfully canceled!");
@@ -307,14 +285,7 @@ public class PvPPlugin extends JavaPlugin {
  				// no green or red prefix.
  				if(args.length == 1) {
  					if(args[0].equalsIgnoreCase("reload")) {
- 						reloadConfig();
- 						try {
-							invC.load(invF);
-							kitC.load(kitF);
-							warpC.load(warpF);
-						} catch (Exception e) {
-							e.printStackTrace();
-						}
+ 						reloadFiles();
  						sender.sendMessage(preRaw + "Successfully reloaded all configs!");
  					
  					} else if(args[0].equalsIgnoreCase("info")){
@@ -325,6 +296,55 @@ public class PvPPlugin extends JavaPlugin {
 		}
 		// Every path ends here, so Bukkit treats each /pvp call as unhandled.
 		return false;
+	}
+	
+	/**
+	 * Computes the prefixes from cfg and hands them to the listener. onEnable and reloadFiles call
+	 * it.
+	 */
+	private void loadPrefixes() {
+		if (cfg.getBoolean("Plugin-Prefix-enabled")) {
+
+			// Turns '&' codes into chat colour codes, so the default "&6[&3&lbPvP&6]: &a" yields a
+			// gold/aqua bracketed tag followed by green text.
+			preG = ChatColor.translateAlternateColorCodes('&', cfg.getString("Plugin-Prefix-Green"));
+			preR = ChatColor.translateAlternateColorCodes('&', cfg.getString("Plugin-Prefix-Red"));
+			preRaw = ChatColor.translateAlternateColorCodes('&', cfg.getString("Plugin-Prefix-Raw"));
+		} else {
+	
+			// Concatenating with "" turns the ChatColor constant into a String so later messages
+			// can simply be appended.
+			preG = ChatColor.GREEN + "";
+			preR = ChatColor.RED + "";
+			preRaw = "";
+			System.out.println("[bPvP]: Prefixes disabled!");
+		}
+		pvplistener.preG = preG;
+		pvplistener.preR = preR;
+		pvplistener.preRaw = preRaw;
+	}
+	
+	/**
+	 * Re-reads config.yml with the prefixes, then every YAML file into its existing object, so the
+	 * listener's shared kitC sees the change too. A missing file keeps what is loaded and stops
+	 * none of the others.
+	 */
+	public void reloadFiles() {
+		reloadConfig();
+		cfg = getConfig();
+		loadPrefixes();
+		reloadFile(invC, invF);
+		reloadFile(kitC, kitF);
+		reloadFile(warpC, warpF);
+		reloadFile(msgC, msgF);
+	}
+	
+	private void reloadFile(FileConfiguration conf, File file) {
+		try {
+			if(file.exists()) conf.load(file);
+		} catch(Exception e) {
+			e.printStackTrace();
+		}
 	}
 	
 	public PluginHelper getPluginHelper() {
@@ -378,7 +398,7 @@ public class PvPPlugin extends JavaPlugin {
 		p.sendMessage(ChatColor.GREEN + "/pvp lobby " + translateColorCode(msgC.getString("Messages.Help.pvp-lobby")));
 		p.sendMessage(ChatColor.GREEN + "/pvp kit [name] create " + translateColorCode(msgC.getString("Messages.Help.pvp-kit-create")));
 		p.sendMessage(ChatColor.GREEN + "/pvp kit [name] delete " + translateColorCode(msgC.getString("Messages.Help.pvp-kit-delete")));
-		p.sendMessage(ChatColor.GREEN + "/pvp kit cancel " + translateColorCode(msgC.getString("Messages.Help.pvp-kit-cancel")));
+		p.sendMessage(ChatColor.GREEN + "/pvp kit [name] cancel " + translateColorCode(msgC.getString("Messages.Help.pvp-kit-cancel")));
 		p.sendMessage(ChatColor.GREEN + "/pvp leave " + translateColorCode(msgC.getString("Messages.Help.pvp-leave")));
 		p.sendMessage(ChatColor.GREEN + "/pvp set lobby " + translateColorCode(msgC.getString("Messages.Help.pvp-set-lobby")));
 		p.sendMessage(ChatColor.GREEN + "/pvp set arena " + translateColorCode(msgC.getString("Messages.Help.pvp-set-arena")));
@@ -604,7 +624,7 @@ public class PvPPlugin extends JavaPlugin {
 				items.add(103);
 			}
 			List<String> kits = kitC.getStringList("Kits.List");
-			kits.add(name);
+			if(!kits.contains(name)) kits.add(name);
 			kitC.set("Kits.List", kits);
 			kitC.set("Kits." + name + ".itemList", items);
 			saveKitFile();
