@@ -2,8 +2,4 @@
 package org.bukkit.block;
 
 public class BlockState {
-
-	public boolean update(boolean force) {
-		return true;
-	}
 }
