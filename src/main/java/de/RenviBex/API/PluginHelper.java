@@ -1,5 +1,6 @@
 package de.RenviBex.API;
 
+import java.io.File;
 import java.io.IOException;
 import java.util.List;
 
@@ -24,7 +25,7 @@ public class PluginHelper {
 		System.out.println("[BAPI]: Plugin " + pl.getName() + " is using the BAPI-PluginHelper!");
 	}
 	
-	public void storeLocation(Player p, FileConfiguration c, String path) {
+	public void storeLocation(Player p, FileConfiguration c, String path, File file) {
 		String playerWorld = p.getLocation().getWorld().getName();
 		double playerX = p.getLocation().getX();
 		double playerY = p.getLocation().getY();
@@ -38,11 +39,11 @@ public class PluginHelper {
 		c.set(path + ".locYaw", playerYaw);
 		c.set(path + ".locPitch", playerPitch);
 		try {
-			c.save(c.getCurrentPath());
+			c.save(file);
+			System.out.println("[BAPI]: Stored Location!");
 		} catch(IOException e) {
 			e.printStackTrace();
 		}
-		System.out.println("[BAPI]: Stored Location!");
 	}
 	
 	public Location getLocation(FileConfiguration c, String path) {
@@ -53,6 +54,7 @@ public class PluginHelper {
 	}
 	
 	public String firstLetterCapital(String str) {
+		if(str.isEmpty()) return str;
 		String firstLetter = str.substring(0, 1);
 		String lastLetters = str.substring(1);
 		return (firstLetter.toUpperCase() + lastLetters.toLowerCase());

@@ -108,7 +108,7 @@ public class PvPListener implements Listener {
 			} catch(IOException | InvalidConfigurationException e1) {
 				e1.printStackTrace();
 			}
-			e.setRespawnLocation(plugin.getLocation(warpC, "Warps.Lobby"));
+			if(warpC.get("Warps.Lobby") != null) e.setRespawnLocation(plugin.getLocation(warpC, "Warps.Lobby"));
 			plugin.changeToNormalMode(p);
 			p.sendMessage(preG + "You were teleported to the PvP Lobby!");
 		}

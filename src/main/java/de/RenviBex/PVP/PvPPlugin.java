@@ -158,12 +158,15 @@ public class PvPPlugin extends JavaPlugin {
 						} else noPermission(p);
 					} else if(args[0].equalsIgnoreCase("lobby")) {
 						if(p.hasPermission("pvp.lobby")) {
-							p.teleport(getLocation(warpC, "Warps.Lobby"));
-							p.sendMessage(preG + "You were teleported to the Lobby!");
+							if(warpC.get("Warps.Lobby") != null) {
+								p.teleport(getLocation(warpC, "Warps.Lobby"));
+								p.sendMessage(preG + "You were teleported to the Lobby!");
+							} else p.sendMessage(preR + "No Lobby found!");
 						} else noPermission(p);
 					} else if(args[0].equalsIgnoreCase("reload")) {
-						reloadFiles();
-						p.sendMessage(preG + "Successfully reloaded all configs!");
+						if(reloadFiles()) {
+							p.sendMessage(preG + "Successfully reloaded all configs!");
+						} else p.sendMessage(preR + "Could not reload all configs!");
 					} else {
 						p.sendMessage(preR + "No Command found!");
 					}
@@ -195,11 +198,11 @@ public class PvPPlugin extends JavaPlugin {
 						if(args[2].equalsIgnoreCase("create")) {
 							if(p.hasPermission("pvp.kit.create")) {
 								// Step one: the first call only prompts and arms confC. Step two:
-								// the next create call by anyone saves the kit under the name
-								// given in that call, not under nameBeforeC. For example, "/pvp
+								// the next create call by anyone with the same name saves the
+								// kit; another name starts a new request. For example, "/pvp
 								// kit X create" sent twice prompts first and saves the sender's
 								// inventory the second time.
-								if(confC == false) {
+								if(confC == false || !args[1].equals(nameBeforeC)) {
 									if(kitC.get("Kits." + args[1]) != null) {
 										p.sendMessage(preR + "Kit already exists, overwrite? "
 												+ "(Yes: Confirm with " + ChatColor.GOLD + "same Command "
@@ -223,19 +226,18 @@ public class PvPPlugin extends JavaPlugin {
 							} else noPermission(p);
 						} else if(args[2].equalsIgnoreCase("delete") || args[2].equalsIgnoreCase("del")) {
 							if(p.hasPermission("pvp.kit.delete")) {
-								// Same two-step pattern as create. confD is armed even when the
-								// kit does not exist, so the next delete call takes the removal
-								// branch.
-								if(confD == false) {
+								// Same two-step pattern as create. confD is armed only when the
+								// kit exists.
+								if(confD == false || !args[1].equals(nameBeforeD)) {
 									if(kitC.get("Kits." + args[1]) != null) {
 										p.sendMessage(preG + "Kit exists, delete? (Yes: Confirm with "
 												+ ChatColor.GOLD + "same Command " + ChatColor.GREEN + ", No: /pvp kit "
 												+ ChatColor.GOLD + args[1] + ChatColor.GREEN + " cancel)");
 										nameBeforeD = args[1];
+										confD = true;
 									} else {
 										p.sendMessage(preR +"Kit doesn't exist!");
 									}
-									confD = true;
 								} else {
 									confD = false;
 									// Setting the section to null drops the kit's item entries and
@@ -285,8 +287,9 @@ public class PvPPlugin extends JavaPlugin {
  				// no green or red prefix.
  				if(args.length == 1) {
  					if(args[0].equalsIgnoreCase("reload")) {
- 						reloadFiles();
- 						sender.sendMessage(preRaw + "Successfully reloaded all configs!");
+ 						if(reloadFiles()) {
+ 							sender.sendMessage(preRaw + "Successfully reloaded all configs!");
+ 						} else sender.sendMessage(preRaw + "Could not reload all configs!");
  					
  					} else if(args[0].equalsIgnoreCase("info")){
  						sender.sendMessage(preRaw + "Version " + getDescription().getVersion() + " created by ExampleAuthor!");
@@ -294,8 +297,8 @@ public class PvPPlugin extends JavaPlugin {
  				} else sender.sendMessage(preRaw + "No Commands found!");
  			}
 		}
-		// Every path ends here, so Bukkit treats each /pvp call as unhandled.
-		return false;
+		// Every path ends here, so Bukkit treats each /pvp call as handled.
+		return true;
 	}
 	
 	/**
@@ -327,23 +330,22 @@ public class PvPPlugin extends JavaPlugin {
 	/**
 	 * Re-reads config.yml with the prefixes, then every YAML file into its existing object, so the
 	 * listener's shared kitC sees the change too. A missing file keeps what is loaded and stops
-	 * none of the others.
+	 * none of the others; false when one of them fails to load.
 	 */
-	public void reloadFiles() {
+	public boolean reloadFiles() {
 		reloadConfig();
 		cfg = getConfig();
 		loadPrefixes();
-		reloadFile(invC, invF);
-		reloadFile(kitC, kitF);
-		reloadFile(warpC, warpF);
-		reloadFile(msgC, msgF);
+		return reloadFile(invC, invF) & reloadFile(kitC, kitF) & reloadFile(warpC, warpF) & reloadFile(msgC, msgF);
 	}
 	
-	private void reloadFile(FileConfiguration conf, File file) {
+	private boolean reloadFile(FileConfiguration conf, File file) {
 		try {
 			if(file.exists()) conf.load(file);
+			return true;
 		} catch(Exception e) {
 			e.printStackTrace();
+			return false;
 		}
 	}
 	
@@ -376,7 +378,8 @@ public class PvPPlugin extends JavaPlugin {
 	
 	/**
 	 * Inverse of storeLocation. Coordinates missing from the file read as 0.0 through getDouble,
-	 * and yaw and pitch are narrowed back to float.
+	 * and yaw and pitch are narrowed back to float. A warp that was never set has no world, so
+	 * callers teleport only when its section exists.
 	 */
 	public Location getLocation(FileConfiguration conf, String path) {
 		Location loc = new Location(getServer().getWorld(conf.getString(path + ".world")), 
@@ -423,7 +426,7 @@ public class PvPPlugin extends JavaPlugin {
 			pvpPlayers.remove(p);
 			
 			p.sendMessage(preG + "Here is your saved Inventory!");
-			p.teleport(getLocation(warpC, "Warps.Lobby"));
+			if(warpC.get("Warps.Lobby") != null) p.teleport(getLocation(warpC, "Warps.Lobby"));
 		} else {
 			p.sendMessage(preR + "Mode: Normal");			
 		}
@@ -484,7 +487,7 @@ public class PvPPlugin extends JavaPlugin {
 			pvpPlayers.add(p);
 			
 			p.sendMessage(preG + "Mode: PvP");
-			p.teleport(getLocation(warpC, "Warps.Arena"));
+			if(warpC.get("Warps.Arena") != null) p.teleport(getLocation(warpC, "Warps.Arena"));
 		}
 	}
 	

@@ -79,6 +79,9 @@ class PvPPluginTest {
 
 	@Test
 	void warpsAreStoredAndLobbyTeleports() throws IOException {
+		assertEquals("[to Alex] " + R + "No Lobby found!\n", run("as Alex /pvp lobby"));
+		run("give Alex 0 STICK 1", "as Alex /pvp kit stick create", "as Alex /pvp kit stick create", "sign 2 64 2 pvp|stick", "click Alex 2 64 2");
+		assertTrue(run("click Alex 2 64 2", "as Alex /pvp leave").endsWith("Mode: PvP\nsign at 2 64 2: [§6[§3§lPVP§6], Stick, , ]\n[to Alex] " + G + "Here is your saved Inventory!\n"));
 		pvp();
 		assertTrue(read("Warps.yml").contains("Arena:\n    world: world\n    locX: 10.0\n    locY: 65.0\n    locZ: 5.0"));
 		assertEquals("[to Alex] " + R + "Usage: /pvp set arena/lobby\n", run("as Alex /pvp set"));
@@ -87,8 +90,8 @@ class PvPPluginTest {
 
 	@Test
 	void kitIsCreatedInTwoStepsAndListed() throws IOException {
-		String out = run("give Alex 0 DIAMOND_SWORD 1", "give Alex helmet IRON_HELMET 1", "as Alex /pvp kit warrior create");
-		assertTrue(out.contains("Kit as §6Warrior") && !read("Kits.yml").contains("Warrior"));
+		String out = run("give Alex 0 DIAMOND_SWORD 1", "give Alex helmet IRON_HELMET 1", "as Alex /pvp kit archer create", "op Bob", "as Bob /pvp kit warrior create");
+		assertTrue(out.contains("[to Bob] " + G + "The Plugin will take your current Inventory and create and save the Kit as §6Warrior") && !read("Kits.yml").contains("Warrior"));
 		assertTrue(run("as Alex /pvp kit warrior create").contains(G + "Kit created succesfully!"));
 		assertTrue(read("Kits.yml").contains("'0':\n      type: DIAMOND_SWORD") && read("Kits.yml").contains("'100':\n      type: IRON_HELMET"));
 		assertEquals("[to Alex] " + G + "Warrior\n", run("as Alex /pvp kits"));
@@ -105,7 +108,7 @@ class PvPPluginTest {
 	@Test
 	void kitIsDeletedInTwoSteps() throws IOException {
 		pvp();
-		assertTrue(run("as Alex /pvp kit warrior delete").contains("Kit exists, delete?"));
+		assertTrue(run("as Alex /pvp kit nokit delete", "as Alex /pvp kit warrior delete").contains("Kit exists, delete?"));
 		assertTrue(run("as Alex /pvp kit warrior delete").contains(G + "Kit successfully deleted!"));
 		assertFalse(read("Kits.yml").contains("Warrior"));
 		assertEquals("[to Alex] " + G + "\n", run("as Alex /pvp kits"));
@@ -113,11 +116,12 @@ class PvPPluginTest {
 
 	@Test
 	void cancelFindsEachRequest() {
+		pvp();
 		String out = run("as Alex /pvp kit archer create", "as Alex /pvp kit archer cancel", "as Alex /pvp kit archer create", "as Alex /pvp kit archer cancel",
-				"as Alex /pvp kit archer delete", "as Alex /pvp kit archer cancel", "as Alex /pvp kit archer delete",
-				"as Alex /pvp kit archer create", "as Alex /pvp kit archer cancel", "as Alex /pvp kit archer cancel");
+				"as Alex /pvp kit warrior delete", "as Alex /pvp kit warrior cancel", "as Alex /pvp kit archer delete", "as Alex /pvp kit archer cancel",
+				"as Alex /pvp kit warrior delete", "as Alex /pvp kit archer create", "as Alex /pvp kit archer cancel", "as Alex /pvp kit archer cancel");
 		assertTrue(out.matches("(?s).*creation successfully canceled.*will take.*creation successfully canceled.*deletion successfully canceled.*"
-				+ "doesn't exist.*Two requests found.*No request found!\n"), out);
+				+ "doesn't exist!\n[^\n]*No request found.*Two requests found.*No request found!\n"), out);
 		assertFalse(out.contains("Kit created") || out.contains("deleted!"));
 	}
 
@@ -207,7 +211,7 @@ class PvPPluginTest {
 		assertEquals("[to Bob] §6[§b§lbPvP§6]: §4Not yours!\n", bytes.toString(UTF_8));
 		YamlConfiguration c = new YamlConfiguration();
 		run("move Alex 1 2 3");
-		helper.storeLocation(server.getPlayer("Alex"), c, "Here");
-		assertEquals("world 1.0 2.0 3.0 yaw 0.0 pitch 0.0", helper.getLocation(c, "Here").toString());
+		helper.storeLocation(server.getPlayer("Alex"), c, "Here", new File("plugins/bPvP/Here.yml"));
+		assertEquals("world 1.0 2.0 3.0 yaw 0.0 pitch 0.0", helper.getLocation(YamlConfiguration.loadConfiguration(new File("plugins/bPvP/Here.yml")), "Here").toString());
 	}
 }

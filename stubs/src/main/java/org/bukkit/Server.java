@@ -69,6 +69,7 @@ public class Server {
 	}
 
 	public World getWorld(String name) {
+		if(name == null) throw new IllegalArgumentException("name cannot be null");
 		return world.getName().equals(name) ? world : null;
 	}
 

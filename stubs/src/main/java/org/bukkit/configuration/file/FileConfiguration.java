@@ -88,17 +88,9 @@ public abstract class FileConfiguration {
 		return o instanceof Map ? ItemStack.deserialize((Map<String, Object>) o) : null;
 	}
 
-	public String getCurrentPath() {
-		return "";
-	}
-
 	public void save(File file) throws IOException {
 		if(file.getAbsoluteFile().getParentFile() != null) file.getAbsoluteFile().getParentFile().mkdirs();
 		Files.writeString(file.toPath(), saveToString(), StandardCharsets.UTF_8);
-	}
-
-	public void save(String file) throws IOException {
-		save(new File(file));
 	}
 
 	public void load(File file) throws IOException, InvalidConfigurationException {
