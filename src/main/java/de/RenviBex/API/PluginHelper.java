@@ -89,8 +89,7 @@ public class PluginHelper {
 	public String niceList(List<String> list) {
 		String allNames = "";
 		for(int i = 0;i < list.size();i++) {
-			String curJump = ", " + list.get(i);
-			allNames = allNames + curJump;
+			allNames = allNames + ", " + list.get(i);
 		}
 		if(allNames.startsWith(", ")) {
 			allNames = allNames.substring(2);
